@@ -1,0 +1,94 @@
+package zalvilor.yemoney.adapters;
+
+import zalvilor.yemoney.R;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Lists bill totals per period, one row each: per-service amounts and a grand total.
+ */
+public class BillSummaryAdapter extends ArrayAdapter<HashMap<String, String>> {
+
+    Context context;
+    int layoutResourceId;
+
+    ArrayList<HashMap<String, String>> data = null;
+
+    public static class BillSummaryHolder {
+        public TextView dateText;
+        public TextView summaryText;
+    }
+    public BillSummaryAdapter(Context mContext, int layoutResourceId, ArrayList<HashMap<String, String>> data) {
+        super(mContext, layoutResourceId, data);
+
+        this.context = mContext;
+        this.layoutResourceId = layoutResourceId;
+        this.data = data;
+
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        final HashMap<String, String> billSummaryObj = data.get(position);
+
+        View row = convertView;
+        final BillSummaryHolder holderItem;
+
+        if (row == null) {
+            if (row == null) {
+                LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+                row = inflater.inflate(layoutResourceId, parent, false);
+            }
+            // Initialize row views
+            holderItem = new BillSummaryHolder();
+
+            holderItem.dateText = (TextView) row.findViewById(R.id.datenote);
+            holderItem.summaryText = (TextView) row.findViewById(R.id.textnote);
+
+            row.setTag(holderItem);
+
+        } else {
+            holderItem =  (BillSummaryHolder) row.getTag();
+        }
+
+
+        // Values are appended exactly as stored; a missing key prints as "null". Blank lines split
+        // the text into groups.
+        String strActs = "موبايل:" + billSummaryObj.get("mobile") + "\n";
+        strActs += "ام تي ان:" + billSummaryObj.get("mtn")+ "\n";
+        strActs += "سبأفون:" + billSummaryObj.get("saba")+ "\n";
+        strActs += "\n";
+        strActs += "واي/" + billSummaryObj.get("why")+ "\n";
+        strActs += "موبايل جملة:" + billSummaryObj.get("mobilej")+ "\n";
+        strActs += "ام تي ان جملة:" + billSummaryObj.get("mtnj")+ "\n";
+        strActs += "\n";
+        strActs += "سبأفون جملة:" + billSummaryObj.get("sabaj")+ "\n";
+        strActs += "الثابت:" + billSummaryObj.get("line")+ "\n";
+        strActs += "الانترنت:" + billSummaryObj.get("adsl")+ "\n";
+        strActs+="\n";
+        strActs += "الإجمالي:" + billSummaryObj.get("sum_amount") + "\n";
+
+        // Shown as the range "from - to".
+        String strdate = billSummaryObj.get("from_date") + " - " + billSummaryObj.get("to_date");
+
+        holderItem.dateText.setText(strdate);
+        holderItem.summaryText.setText(strActs);
+        int oddColor = Color.parseColor("#FFE5EDED");
+        int evenColor = Color.parseColor("#ffffff");
+        row.setBackgroundColor((position % 2 == 1) ? oddColor : evenColor);
+
+        return row;
+    }
+
+}
