@@ -47,11 +47,12 @@ public abstract class AppTest {
     /** Runs the main looper until the app's requests are answered and shown. */
     static void settle() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        boolean idle;
         do {
-            shadowOf(getMainLooper()).idle();
             Thread.sleep(20);
-        } while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty());
-        shadowOf(getMainLooper()).runToEndOfTasks();
+            idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+            shadowOf(getMainLooper()).runToEndOfTasks();
+        } while (!idle || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty());
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) throws InterruptedException {
