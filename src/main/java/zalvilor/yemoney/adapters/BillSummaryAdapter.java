@@ -53,8 +53,8 @@ public class BillSummaryAdapter extends ArrayAdapter<HashMap<String, String>> {
             // Initialize row views
             holderItem = new BillSummaryHolder();
 
-            holderItem.dateText = (TextView) row.findViewById(R.id.datenote);
-            holderItem.summaryText = (TextView) row.findViewById(R.id.textnote);
+            holderItem.dateText = row.findViewById(R.id.datenote);
+            holderItem.summaryText = row.findViewById(R.id.textnote);
 
             row.setTag(holderItem);
 

@@ -82,29 +82,29 @@ public class ClientAdapter extends ArrayAdapter<LinkedHashMap<String,String>> {
 
             clientHolder = new ClientHolder();
 
-            clientHolder.tradeNameText = (TextView) row.findViewById(R.id.tradename);
+            clientHolder.tradeNameText = row.findViewById(R.id.tradename);
 
-            clientHolder.descText = (TextView) row.findViewById(R.id.desc);
+            clientHolder.descText = row.findViewById(R.id.desc);
 
-            clientHolder.roundedImage = (ImageView) row.findViewById(R.id.roundedImageView);
+            clientHolder.roundedImage = row.findViewById(R.id.roundedImageView);
 
-            clientHolder.iconText = (TextView) row.findViewById(R.id.icon);
+            clientHolder.iconText = row.findViewById(R.id.icon);
 
-            clientHolder.setDeviceButton = (Button) row.findViewById(R.id.setdevicebtn);
+            clientHolder.setDeviceButton = row.findViewById(R.id.setdevicebtn);
 
-            clientHolder.activateButton = (Button) row.findViewById(R.id.activatebtn);
+            clientHolder.activateButton = row.findViewById(R.id.activatebtn);
 
-            clientHolder.resetPassButton = (Button) row.findViewById(R.id.rstpassbtn);
+            clientHolder.resetPassButton = row.findViewById(R.id.rstpassbtn);
 
-            clientHolder.infoButton = (Button) row.findViewById(R.id.infobtn);
+            clientHolder.infoButton = row.findViewById(R.id.infobtn);
 
-            clientHolder.unactivateButton = (Button) row.findViewById(R.id.unactivatebtn);
+            clientHolder.unactivateButton = row.findViewById(R.id.unactivatebtn);
 
-            clientHolder.transferButton = (Button) row.findViewById(R.id.btntransf);
+            clientHolder.transferButton = row.findViewById(R.id.btntransf);
 
-            clientHolder.reportButton = (Button) row.findViewById(R.id.btnreport);
+            clientHolder.reportButton = row.findViewById(R.id.btnreport);
 
-            clientHolder.addAccountButton = (Button) row.findViewById(R.id.btnaddmohasbi);
+            clientHolder.addAccountButton = row.findViewById(R.id.btnaddmohasbi);
 
             row.setTag(clientHolder);
 

@@ -72,12 +72,12 @@ public class DailyNoteAdapter extends ArrayAdapter<HashMap<String, String>> {
             // Initialize row views
             holderItem = new DailyNoteHolder();
 
-            holderItem.dateText = (TextView) row.findViewById(R.id.datenote);
-            holderItem.noteText = (TextView) row.findViewById(R.id.textnote);
+            holderItem.dateText = row.findViewById(R.id.datenote);
+            holderItem.noteText = row.findViewById(R.id.textnote);
 
-            holderItem.deleteImage = (ImageView) row.findViewById(R.id.imgdeletenote);
-            holderItem.addToAccountButton =(Button)row.findViewById(R.id.btnaddtomohsbi);
-            holderItem.addAccountButton = (Button)row.findViewById(R.id.btnaddmohasbi);
+            holderItem.deleteImage = row.findViewById(R.id.imgdeletenote);
+            holderItem.addToAccountButton =row.findViewById(R.id.btnaddtomohsbi);
+            holderItem.addAccountButton = row.findViewById(R.id.btnaddmohasbi);
             row.setTag(holderItem);
 
         } else {

@@ -65,9 +65,9 @@ public class NotesAdapter extends ArrayAdapter<HashMap<String, String>> {
             // Initialize row views
             holderItem = new NoteHolder();
 
-            holderItem.dateText = (TextView) row.findViewById(R.id.datenote);
-            holderItem.noteText = (TextView) row.findViewById(R.id.textnote);
-            holderItem.deleteImage = (ImageView) row.findViewById(R.id.imgdeletenote);
+            holderItem.dateText = row.findViewById(R.id.datenote);
+            holderItem.noteText = row.findViewById(R.id.textnote);
+            holderItem.deleteImage = row.findViewById(R.id.imgdeletenote);
 
             row.setTag(holderItem);
 
@@ -78,37 +78,37 @@ public class NotesAdapter extends ArrayAdapter<HashMap<String, String>> {
         // Missing fields default to "", so nothing below sees null.
         String note_id = "";
         if(note.get("notes_id") != null) {
-            note_id = note.get("notes_id").toString();
+            note_id = note.get("notes_id");
         }
 
         String nc_id = "";
         if(note.get("nc_id") != null) {
-            nc_id = note.get("nc_id").toString();
+            nc_id = note.get("nc_id");
         }
 
         String note_text = "";
         if(note.get("notes_text") != null) {
-            note_text = note.get("notes_text").toString();
+            note_text = note.get("notes_text");
         }
         String note_date = "";
         if(note.get("notes_date_posted") != null) {
-            note_date = note.get("notes_date_posted").toString();
+            note_date = note.get("notes_date_posted");
         }
         // check notes type
 
         String note_type = "";
         if(note.get("notes_type") != null) {
-            note_type = note.get("notes_type").toString();
+            note_type = note.get("notes_type");
         }
 
         String note_ids = "";
         if(note.get("notes_ids") != null) {
-            note_ids = note.get("notes_ids").toString();
+            note_ids = note.get("notes_ids");
         }
 
         String note_isreadbyclient = "";
         if(note.get("nc_isreadbyclient") != null)
-            note_isreadbyclient = note.get("nc_isreadbyclient").toString();
+            note_isreadbyclient = note.get("nc_isreadbyclient");
 
         holderItem.dateText.setText(note_date);
         holderItem.noteText.setText(note_text);
