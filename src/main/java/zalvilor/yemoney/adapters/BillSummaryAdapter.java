@@ -46,10 +46,8 @@ public class BillSummaryAdapter extends ArrayAdapter<HashMap<String, String>> {
         final BillSummaryHolder holderItem;
 
         if (row == null) {
-            if (row == null) {
-                LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-                row = inflater.inflate(layoutResourceId, parent, false);
-            }
+            LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+            row = inflater.inflate(layoutResourceId, parent, false);
             // Initialize row views
             holderItem = new BillSummaryHolder();
 

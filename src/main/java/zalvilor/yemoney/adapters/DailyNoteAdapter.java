@@ -64,10 +64,8 @@ public class DailyNoteAdapter extends ArrayAdapter<HashMap<String, String>> {
         // Inflate only when there is no recycled row. The holder is stored as the tag, so recycled
         // rows skip findViewById.
         if (row == null) {
-            if (row == null) {
-                LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-                row = inflater.inflate(layoutResourceId, parent, false);
-            }
+            LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+            row = inflater.inflate(layoutResourceId, parent, false);
 
             // Initialize row views
             holderItem = new DailyNoteHolder();

@@ -57,10 +57,8 @@ public class NotesAdapter extends ArrayAdapter<HashMap<String, String>> {
         final NoteHolder holderItem;
 
         if (row == null) {
-            if (row == null) {
-                LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-                row = inflater.inflate(layoutResourceId, parent, false);
-            }
+            LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+            row = inflater.inflate(layoutResourceId, parent, false);
 
             // Initialize row views
             holderItem = new NoteHolder();
