@@ -20,8 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.ApiServer;
 
@@ -30,6 +31,8 @@ import stubs.ApiServer;
 public abstract class AppTest {
 
     ApiServer server;
+    /** The app's tasks that have started and not yet posted their result. */
+    static final AtomicInteger running = new AtomicInteger();
 
     @Before
     public void startServer() throws Exception {
@@ -37,6 +40,13 @@ public abstract class AppTest {
         ApiHelper.baseUrl = "http://127.0.0.1:" + server.start(0) + "/";
         ApiHelper.imageBaseUrl = ApiHelper.baseUrl + "img";
         RuntimeEnvironment.getApplication().getSharedPreferences("client", 0).edit().putString("client_id", "1").commit();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running.incrementAndGet();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                task.run();
+                running.decrementAndGet();
+            });
+        });
     }
 
     @After
@@ -46,13 +56,12 @@ public abstract class AppTest {
 
     /** Runs the main looper until the app's requests are answered and shown. */
     static void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         boolean idle;
         do {
             Thread.sleep(20);
-            idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+            idle = running.get() == 0;
             shadowOf(getMainLooper()).runToEndOfTasks();
-        } while (!idle || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty());
+        } while (!idle || running.get() > 0);
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) throws InterruptedException {
