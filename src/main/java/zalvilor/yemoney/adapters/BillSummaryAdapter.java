@@ -63,25 +63,25 @@ public class BillSummaryAdapter extends ArrayAdapter<HashMap<String, String>> {
 
         // Values are appended exactly as stored; a missing key prints as "null". Blank lines split
         // the text into groups.
-        String strActs = "موبايل:" + billSummaryObj.get("mobile") + "\n";
-        strActs += "ام تي ان:" + billSummaryObj.get("mtn")+ "\n";
-        strActs += "سبأفون:" + billSummaryObj.get("saba")+ "\n";
-        strActs += "\n";
-        strActs += "واي/" + billSummaryObj.get("why")+ "\n";
-        strActs += "موبايل جملة:" + billSummaryObj.get("mobilej")+ "\n";
-        strActs += "ام تي ان جملة:" + billSummaryObj.get("mtnj")+ "\n";
-        strActs += "\n";
-        strActs += "سبأفون جملة:" + billSummaryObj.get("sabaj")+ "\n";
-        strActs += "الثابت:" + billSummaryObj.get("line")+ "\n";
-        strActs += "الانترنت:" + billSummaryObj.get("adsl")+ "\n";
-        strActs+="\n";
-        strActs += "الإجمالي:" + billSummaryObj.get("sum_amount") + "\n";
+        String strSummary = "موبايل:" + billSummaryObj.get("mobile") + "\n";
+        strSummary += "ام تي ان:" + billSummaryObj.get("mtn")+ "\n";
+        strSummary += "سبأفون:" + billSummaryObj.get("saba")+ "\n";
+        strSummary += "\n";
+        strSummary += "واي/" + billSummaryObj.get("why")+ "\n";
+        strSummary += "موبايل جملة:" + billSummaryObj.get("mobilej")+ "\n";
+        strSummary += "ام تي ان جملة:" + billSummaryObj.get("mtnj")+ "\n";
+        strSummary += "\n";
+        strSummary += "سبأفون جملة:" + billSummaryObj.get("sabaj")+ "\n";
+        strSummary += "الثابت:" + billSummaryObj.get("line")+ "\n";
+        strSummary += "الانترنت:" + billSummaryObj.get("adsl")+ "\n";
+        strSummary+="\n";
+        strSummary += "الإجمالي:" + billSummaryObj.get("sum_amount") + "\n";
 
         // Shown as the range "from - to".
         String strdate = billSummaryObj.get("from_date") + " - " + billSummaryObj.get("to_date");
 
         holderItem.dateText.setText(strdate);
-        holderItem.summaryText.setText(strActs);
+        holderItem.summaryText.setText(strSummary);
         int oddColor = Color.parseColor("#FFE5EDED");
         int evenColor = Color.parseColor("#ffffff");
         row.setBackgroundColor((position % 2 == 1) ? oddColor : evenColor);

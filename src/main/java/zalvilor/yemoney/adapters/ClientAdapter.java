@@ -191,9 +191,8 @@ public class ClientAdapter extends ArrayAdapter<LinkedHashMap<String,String>> {
         int evenColor = Color.parseColor("#ffffff");
         row.setBackgroundColor((position % 2 == 1) ? oddColor : evenColor);
 
-        final String client_id = clients.get(position).get("client_id");
         // Hidden when a local client already has client_link equal to this server id.
-        String check_account =  "select id from "+db.clientsTable+" where client_link="+DatabaseUtils.sqlEscapeString(client_id);
+        String check_account =  "select id from "+db.clientsTable+" where client_link="+DatabaseUtils.sqlEscapeString(clientId);
         if(db.getCount(check_account) > 0) {
             clientHolder.addAccountButton.setVisibility(View.GONE);
         } else {
@@ -215,8 +214,8 @@ public class ClientAdapter extends ArrayAdapter<LinkedHashMap<String,String>> {
 
                 // The duplicate check matches on client_name, not on client_link, so two server
                 // clients with the same name can't both be added.
-                String clientId = DatabaseUtils.sqlEscapeString(clients.get(position).get("name"));
-                String sql = "select id from "+ MessageDialogs.clientsTable + " where client_name=" + clientId;
+                String quotedName = DatabaseUtils.sqlEscapeString(clients.get(position).get("name"));
+                String sql = "select id from "+ MessageDialogs.clientsTable + " where client_name=" + quotedName;
                 ArrayList<HashMap<String, String>> result =  db.select(sql);
 
                 if (result != null && result.size() > 0) {
