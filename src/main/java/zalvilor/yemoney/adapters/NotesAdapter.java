@@ -152,11 +152,8 @@ public class NotesAdapter extends ArrayAdapter<HashMap<String, String>> {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
-                                HashMap<String, String> objHashMap = ApiHelper.getClientData(context);
-                                String clientId = objHashMap.get("client_id");
-
                                 HashMap<String, String> postFields = new HashMap<>();
-                                postFields.put("client_id", clientId);
+                                postFields.put("client_id", ApiHelper.getClientData(context).get("client_id"));
                                 postFields.put("key", ApiHelper.apiKey);
                                 postFields.put("nc_id", ncId);
                                 postFields.put("position_del", String.valueOf(position));
@@ -170,7 +167,7 @@ public class NotesAdapter extends ArrayAdapter<HashMap<String, String>> {
                                 mTask.listener = activity;
                                 // From API 11, execute() runs tasks one after another. The thread
                                 // pool lets this request run alongside other tasks.
-                                if(Build.VERSION.SDK_INT >= 11)
+                                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                     mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestArgs);
                                 else
                                     mTask.execute(requestArgs);
